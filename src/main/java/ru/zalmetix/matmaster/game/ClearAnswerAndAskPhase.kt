@@ -1,0 +1,15 @@
+package ru.zalmetix.matmaster.game
+
+import androidx.compose.runtime.MutableState
+
+private class ClearAnswerAndAskPhase(
+    private val answer: MutableState<String>,
+    private val phase: MutableState<Phase>
+) : () -> Unit {
+
+    override fun invoke() {
+        // Clears the answer before switching phase, so asking starts with empty input.
+        answer.value = ""
+        phase.value = Phase.ASKING
+    }
+}

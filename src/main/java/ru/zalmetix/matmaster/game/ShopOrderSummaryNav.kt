@@ -1,0 +1,13 @@
+package ru.zalmetix.matmaster.game
+
+import androidx.navigation.NavController
+
+private class ShopOrderSummaryNav(
+    private val nav: NavController
+) : (Int, Double, Boolean) -> Unit {
+
+    override fun invoke(topicId: Int, imbalance: Double, unifiedLevelUp: Boolean) {
+        // The stack is cut back to home first, so Back from summary returns home.
+        nav.navigate("summary", ShopOrderPopUpToHome)
+    }
+}
