@@ -5,7 +5,7 @@ import androidx.navigation.NavController
 
 import ru.zalmetix.matmaster.viewmodel.MainViewModel
 
-private class AdvanceToNextOrder(
+internal class AdvanceToNextOrder(
     private val audio: GameAudio?,
     private val vm: MainViewModel,
     private val orderNo: MutableIntState,

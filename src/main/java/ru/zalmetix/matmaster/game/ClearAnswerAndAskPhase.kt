@@ -2,7 +2,7 @@ package ru.zalmetix.matmaster.game
 
 import androidx.compose.runtime.MutableState
 
-private class ClearAnswerAndAskPhase(
+internal class ClearAnswerAndAskPhase(
     private val answer: MutableState<String>,
     private val phase: MutableState<Phase>
 ) : () -> Unit {

@@ -8,7 +8,7 @@ import kotlinx.coroutines.delay
 
 import ru.zalmetix.matmaster.viewmodel.MainViewModel
 
-private class ShopOrderSubmit(
+internal class ShopOrderSubmit(
     private val audio: GameAudio?,
     private val cmb: Int,
     private val customer: Customer,

@@ -2,7 +2,7 @@ package ru.zalmetix.matmaster.game
 
 import androidx.navigation.NavController
 
-private class ShopOrderSummaryNav(
+internal class ShopOrderSummaryNav(
     private val nav: NavController
 ) : (Int, Double, Boolean) -> Unit {
 

@@ -36,7 +36,7 @@ class TopicListItem(
     private val items: List<Any?>,
     private val topics: State<List<TopicProgressEntity>>,
     private val context: Context,
-    private val audio: GameAudio,
+    private val audio: GameAudio?,
     private val vm: MainViewModel,
     private val nav: NavController,
 ) {
@@ -53,7 +53,7 @@ class TopicListItem(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = 0.dp, vertical = 4.dp)
-                .clickable(onClick = TopicClickHandler(topic, context, progress, audio, vm, nav)),
+                .clickable(onClick = TopicStartAction(topic, context, progress, audio, vm, nav)),
         ) {
             Row(
                 modifier = Modifier.padding(12.dp),
@@ -61,7 +61,7 @@ class TopicListItem(
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 Sprite(
-                    product = productsFor(topic).first(),
+                    name = productsFor(topic).first(),
                     modifier = Modifier
                         .size(44.dp)
                         .alpha(if (topic.isComingSoon) 0.35f else 1f),

@@ -10,7 +10,7 @@ import ru.zalmetix.matmaster.domain.Topic
 import ru.zalmetix.matmaster.i18n.L
 import ru.zalmetix.matmaster.viewmodel.MainViewModel
 
-private class TopicStartAction(
+internal class TopicStartAction(
     private val topic: Topic,
     private val context: Context,
     private val progress: TopicProgressEntity?,

@@ -2,7 +2,7 @@ package ru.zalmetix.matmaster.game
 
 import kotlinx.coroutines.delay
 
-private class WrongAnswerFeedback(
+internal class WrongAnswerFeedback(
     private val audio: GameAudio?
 ) {
 

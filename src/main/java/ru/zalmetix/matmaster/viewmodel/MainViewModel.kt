@@ -241,11 +241,11 @@ class MainViewModel(
             } else {
                 db.mistakeDao().insert(
                     MistakeEntity(
-                        topic = task.topic.name,
+                        topicName = task.topic.name,
                         question = task.question,
-                        answer = task.answer,
+                        correctAnswer = task.answer,
                         explanation = task.explanation,
-                        date = todayString(),
+                        createdDay = todayString(),
                     )
                 )
             }

@@ -35,7 +35,7 @@ public final class AchievementDao_Impl implements AchievementDao {
       protected String createQuery() {
         // OR REPLACE makes upsert overwrite any existing row that clashes on a unique key instead
         // of failing.
-        return "INSERT OR REPLACE INTO `achievement` (`code`,`unlockedDay`) VALUES (?,?)";
+        return "INSERT OR REPLACE INTO `achievements` (`code`,`unlockedDay`) VALUES (?,?)";
       }
 
       @Override
@@ -75,11 +75,11 @@ public final class AchievementDao_Impl implements AchievementDao {
 
   @Override
   public Flow<List<AchievementEntity>> observeAll() {
-    final String _sql = "SELECT * FROM achievement";
+    final String _sql = "SELECT * FROM achievements";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    // Room re-emits a fresh list whenever the achievement table is invalidated, including after
+    // Room re-emits a fresh list whenever the achievements table is invalidated, including after
     // upsert.
-    return CoroutinesRoom.createFlow(__db, false, new String[] {"achievement"}, new Callable<List<AchievementEntity>>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"achievements"}, new Callable<List<AchievementEntity>>() {
       @Override
       @NonNull
       public List<AchievementEntity> call() throws Exception {

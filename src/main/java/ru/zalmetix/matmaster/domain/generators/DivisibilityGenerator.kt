@@ -41,7 +41,7 @@ object DivisibilityGenerator : TaskGenerator {
             "Число делится на 2, если последняя цифра чётная; на 5 — если оканчивается на 0 или 5; на 10 — если оканчивается на 0.",
             "San 2-ä bölünýär, eger soňky sifri jübüt bolsa; 5-e — 0 ýa-da 5 bilen gutarsa; 10-a — 0 bilen gutarsa.",
         )
-        return Task(topic, 1, level, question, answer, hint = hint)
+        return Task(topic, 1, level, question, answer, explanation = hint)
     }
 
     // Делится ли число на 3/9 — признак по сумме цифр; ответ да/нет
@@ -63,7 +63,7 @@ object DivisibilityGenerator : TaskGenerator {
             "Найди сумму цифр числа: если она делится на 3 (или 9), то и само число делится.",
             "Sanyň sifrleriniň jemini tap: ol 3-e (ýa-da 9-a) bölünse, san hem bölünýär.",
         )
-        return Task(topic, 2, level, question, answer, hint = hint)
+        return Task(topic, 2, level, question, answer, explanation = hint)
     }
 
     // Простое или составное — проба деления до sqrt(n); ответ простое/составное
@@ -85,7 +85,7 @@ object DivisibilityGenerator : TaskGenerator {
             "Простое число делится только на 1 и само себя.",
             "Ýönekeý san diňe 1-e we özüne bölünýär.",
         )
-        return Task(topic, 3, level, question, answer, hint = hint)
+        return Task(topic, 3, level, question, answer, explanation = hint)
     }
 
     // Проба деления до sqrt(n): нет делителей — простое

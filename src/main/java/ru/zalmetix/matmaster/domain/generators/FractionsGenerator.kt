@@ -53,7 +53,7 @@ object FractionsGenerator : TaskGenerator {
             "При одинаковых знаменателях складывай/вычитай числители, знаменатель не меняется. Сократи дробь, если возможно.",
             "Maýdalawjylary birmeňzeş bolanda sanawjylary goş/aýyr, maýdalawjy üýtgemeýär. Mümkin bolsa drobuň gysgalt.",
         )
-        return Task(topic, 1, level, question, answer, hint = hint)
+        return Task(topic, 1, level, question, answer, explanation = hint)
     }
 
     // Сравнение дробей через приведение к общему знаменателю; ответ >, < или =
@@ -89,7 +89,7 @@ object FractionsGenerator : TaskGenerator {
             "Приведи дроби к общему знаменателю и сравни числители.",
             "Droblary umumy maýdalawja getir we sanawjylary deňeşdir.",
         )
-        return Task(topic, 2, level, question, answer, hint = hint)
+        return Task(topic, 2, level, question, answer, explanation = hint)
     }
 
     // Сокращение дроби: находим НОД числителя и знаменателя, получаем несократимую
@@ -118,6 +118,6 @@ object FractionsGenerator : TaskGenerator {
             "Найди НОД числителя и знаменателя и раздели оба на него.",
             "Sanawjynyň we maýdalawjynyň iň uly umumy bölüjisini tap we ikisini hem oňa böl.",
         )
-        return Task(topic, 3, level, question, answer, hint = hint)
+        return Task(topic, 3, level, question, answer, explanation = hint)
     }
 }

@@ -91,5 +91,9 @@ object PercentagesGenerator : TaskGenerator {
     private fun gcd(a: Int, b: Int): Int = if (b == 0) a else gcd(b, a % b)
 }
 
+/**
+ * nextInt's upper bound is exclusive, so last + 1 makes the range inclusive.
+ */
+private fun IntRange.random(rnd: Random): Int = rnd.nextInt(first, last + 1)
 // Picks one of the progression's values.
 private fun IntProgression.random(rnd: Random): Int = first + rnd.nextInt((last - first) / step + 1) * step

@@ -20,9 +20,9 @@ import androidx.compose.ui.unit.sp
 @Composable
 fun BigButton(
     text: String,
-    onClick: () -> Unit,
     modifier: Modifier = Modifier,
     containerColor: Color? = null,
+    onClick: () -> Unit,
 ) {
     // A null colour keeps the theme's default button colours.
     val colors = if (containerColor != null) {

@@ -133,29 +133,15 @@ fun HomeScreen(vm: MainViewModel, nav: NavController) {
         Spacer(Modifier.height(16.dp))
         Text(L("Темы", "Temalar"), style = MaterialTheme.typography.labelLarge)
         LazyColumn {
-            // The shop topic is left out of this list. A topic with no progress entry shows 0%
-            // instead of stars.
+            // The shop topic is left out of this list. A topic with no progress entry shows no
+            // stats line.
             items(Topic.values().filter { it != Topic.SHOP }) { t ->
-                val tp = progress.find { it.topic == t }
-                val subtitle = if (tp != null) {
-                    L(
-                        "⭐ ${tp.stars}/5  ·  завершено: ${tp.completionPercent}%",
-                        "⭐ ${tp.stars}/5  ·  ${tp.completionPercent}%"
-                    )
-                } else {
-                    L("завершено: 0%", "tamamlandy: 0%")
-                }
+                val tp = progress.find { it.topicName == t.name }
                 ElevatedCard(
-                    onClick = {
-                        vm.startSession(t)
-                        nav.navigate("training")
-                    },
+                    onClick = TopicClickAction(t, context, tp, vm, nav),
                     modifier = Modifier.fillMaxWidth().padding(vertical = 4.dp)
                 ) {
-                    Column(Modifier.padding(12.dp)) {
-                        Text("${t.emoji} ${t.displayName(context)}")
-                        Text(subtitle, style = MaterialTheme.typography.bodySmall)
-                    }
+                    TopicCardContent(t, tp)
                 }
             }
         }
@@ -356,10 +342,10 @@ fun MistakeJournalScreen(vm: MainViewModel, nav: NavController) {
                 items(mistakes) { m ->
                     ElevatedCard(Modifier.fillMaxWidth().padding(vertical = 4.dp)) {
                         Column(Modifier.padding(12.dp)) {
-                            Text(m.topic)
+                            Text(m.topicName)
                             Text(m.question)
                             Text(L("Ответ: ${m.correctAnswer}", "Jogap: ${m.correctAnswer}"))
-                            Text(m.date, style = MaterialTheme.typography.bodySmall)
+                            Text(m.createdDay, style = MaterialTheme.typography.bodySmall)
                         }
                     }
                 }
@@ -375,9 +361,11 @@ fun MistakeJournalScreen(vm: MainViewModel, nav: NavController) {
 // ---------------------------------------------------------------------------
 @Composable
 fun PinEntryScreen(vm: MainViewModel, nav: NavController) {
-    var pin by remember { mutableStateOf("") }
+    val pinState = remember { mutableStateOf("") }
+    var pin by pinState
     var pinSet by remember { mutableStateOf<Boolean?>(null) }
-    var error by remember { mutableStateOf(false) }
+    val errorState = remember { mutableStateOf(false) }
+    var error by errorState
     val scope = rememberCoroutineScope()
 
     // Keyed on Unit, so the stored-PIN check runs once when the screen enters composition and is
@@ -409,18 +397,7 @@ fun PinEntryScreen(vm: MainViewModel, nav: NavController) {
         BigButton(L("Подтвердить", "Tassykla")) {
             // The checks and the save run in a coroutine tied to this screen, so they are not
             // started from the click handler directly.
-            scope.launch {
-                if (pinSet == true) {
-                    if (vm.verifyPin(pin)) {
-                        nav.navigate("parent")
-                    } else {
-                        error = true
-                    }
-                } else {
-                    vm.savePin(pin)
-                    nav.navigate("parent")
-                }
-            }
+            scope.launch { PinEntryAction(vm, nav, mutableStateOf(pinSet == true), pinState, errorState)() }
         }
     }
 }
@@ -439,29 +416,7 @@ fun ParentScreen(vm: MainViewModel, nav: NavController) {
         Text(L("Раздел для родителей", "Ata-eneler üçin bölüm"), style = MaterialTheme.typography.titleLarge)
 
         LazyColumn {
-            items(progress) { tp ->
-                Card(Modifier.fillMaxWidth().padding(vertical = 4.dp)) {
-                    Column(Modifier.padding(12.dp)) {
-                        // The topic's title and titleTk are picked by language here, while the
-                        // home screen uses displayName(context).
-                        Text(L("Тема: ${tp.topic.title}", "Tema: ${tp.topic.titleTk}"))
-                        Text(L(
-                            "⭐ ${tp.stars}/5   завершено: ${tp.completionPercent}%",
-                            "⭐ ${tp.stars}/5   tamamlandy: ${tp.completionPercent}%"
-                        ))
-                        // The weak-points line is shown only when the list has entries, joined
-                        // with commas.
-                        if (tp.weakPoints.isNotEmpty()) {
-                            Text(
-                                L(
-                                    "Слабые места: ${tp.weakPoints.joinToString(", ")}",
-                                    "Gowşak ýerler: ${tp.weakPoints.joinToString(", ")}"
-                                )
-                            )
-                        }
-                    }
-                }
-            }
+            items(progress.size) { ParentScreenItem(progress, vm)(this, it) }
         }
 
         BigButton(L("Назад", "Yza")) { nav.popBackStack() }

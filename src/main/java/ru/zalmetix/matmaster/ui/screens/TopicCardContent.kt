@@ -17,7 +17,7 @@ import ru.zalmetix.matmaster.domain.Topic
 import ru.zalmetix.matmaster.i18n.L
 
 @Composable
-private fun ColumnScope.TopicCardContent(topic: Topic, progress: TopicProgressEntity?) {
+internal fun ColumnScope.TopicCardContent(topic: Topic, progress: TopicProgressEntity?) {
     Row(
         modifier = Modifier.padding(12.dp),
         horizontalArrangement = Arrangement.SpaceBetween,

@@ -12,7 +12,7 @@ import ru.zalmetix.matmaster.viewmodel.MainViewModel
  * Coming-soon is checked before the parent switch, so such a topic shows that message whatever its
  * progress says.
  */
-private class TopicClickAction(private val topic: Topic, private val context: Context, private val progress: TopicProgressEntity?, private val vm: MainViewModel, private val nav: NavController) : () -> Unit {
+internal class TopicClickAction(private val topic: Topic, private val context: Context, private val progress: TopicProgressEntity?, private val vm: MainViewModel, private val nav: NavController) : () -> Unit {
     override fun invoke() {
         when {
             topic.isComingSoon -> Toast.makeText(context, L("Эта тема скоро появится", "Bu tema ýakynda geler"), Toast.LENGTH_SHORT).show()
