@@ -9,6 +9,7 @@ import java.util.Locale
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
@@ -102,7 +103,8 @@ class MainViewModel(
     val ordersTotal: Int
         get() = if (shopStage > 0) ru.zalmetix.matmaster.domain.SHOP_ORDERS else 10
 
-    fun createProfile(name: String, avatarId: Int) {
+    /** onSaved runs once [profile] holds the saved row, so a screen opened from it sees the profile. */
+    fun createProfile(name: String, avatarId: Int, onSaved: () -> Unit = {}) {
         viewModelScope.launch {
             val existing = db.profileDao().get()
             // keep totalStars/streak/etc when updating profile
@@ -123,6 +125,8 @@ class MainViewModel(
                     db.topicProgressDao().upsert(TopicProgressEntity(t.name))
                 }
             }
+            profile.first { it != null }
+            onSaved()
         }
     }
 

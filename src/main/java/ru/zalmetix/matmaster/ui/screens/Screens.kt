@@ -74,9 +74,10 @@ fun ProfileCreationScreen(vm: MainViewModel, nav: NavController) {
         Spacer(Modifier.height(24.dp))
         BigButton(L("Начать!", "Başla!"), onClick = {
             if (name.isNotBlank()) {
-                vm.createProfile(name, avatarId)
-                // экран создания профиля убираем из стека
-                nav.navigate("home") { popUpTo("profile_create") { inclusive = true } }
+                vm.createProfile(name, avatarId) {
+                    // экран создания профиля убираем из стека
+                    nav.navigate("home") { popUpTo("profile_create") { inclusive = true } }
+                }
             }
         })
     }
