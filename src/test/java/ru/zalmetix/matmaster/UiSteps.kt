@@ -92,7 +92,7 @@ fun AppRule.tapInList(text: String) {
 
 /** Names of the voice clips started from now on: Robolectric's MediaPlayer plays any clip it has info for. */
 class VoiceLog {
-    private val players = mutableListOf<ShadowMediaPlayer>()
+    val players = mutableListOf<ShadowMediaPlayer>()
 
     init {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }

@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import ru.zalmetix.matmaster.R
+import ru.zalmetix.matmaster.VoiceLog
 import ru.zalmetix.matmaster.i18n.Lang
 
 @RunWith(RobolectricTestRunner::class)
@@ -31,19 +32,17 @@ class GameAudioTest {
     }
 
     @Test fun voicePlaysTheTakeOfTheLanguageUnlessMuted() {
-        val players = mutableListOf<ShadowMediaPlayer>()
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
-        ShadowMediaPlayer.setCreateListener { _, shadow -> players += shadow }
+        val voices = VoiceLog()
         val audio = GameAudio(ctx)
         audio.voice("v_missing")
         audio.muted = true
         audio.voice("v_change")
         audio.muted = false
-        assertTrue(players.isEmpty())
+        assertTrue(voices.names().isEmpty())
         audio.voice("v_change")
         Lang.set(ctx, true)
         try { audio.voice("v_change") } finally { Lang.set(ctx, false) }
-        assertEquals(listOf(R.raw.v_change, R.raw.v_change_tk), players.map { it.sourceResId })
-        assertEquals(ShadowMediaPlayer.State.STARTED, players.last().state)
+        assertEquals(listOf("v_change", "v_change_tk"), voices.names())
+        assertEquals(ShadowMediaPlayer.State.STARTED, voices.players.last().state)
     }
 }

@@ -102,6 +102,19 @@ class MainViewModelTest {
         assertEquals(8 to 7, progress(Topic.NATURAL_NUMBERS).let { it.tasksSolved to it.tasksCorrect })
     }
 
+    @Test fun levelsAreSavedAndRestoredAtStart() {
+        vm.startSession(Topic.GEOMETRY)
+        await { vm.currentTask.value != null }
+        repeat(3) { answer() }
+        assertEquals(2, progress(Topic.GEOMETRY).currentLevel)
+        val next = MainViewModel(db, ParentPinRepository(ctx), stats)
+        Thread.sleep(200)
+        shadowOf(Looper.getMainLooper()).idle()
+        next.startSession(Topic.GEOMETRY)
+        await { next.currentTask.value != null }
+        assertEquals(2, next.currentTask.value!!.level)
+    }
+
     @Test fun wrongAnswerIsStoredAndTopicTurnsWeakBelow60Percent() {
         q { db.topicProgressDao().upsert(TopicProgressEntity("FRACTIONS", tasksSolved = 4, tasksCorrect = 3)) }
         vm.startSession(Topic.FRACTIONS)

@@ -76,7 +76,7 @@ fun ProfileCreationScreen(vm: MainViewModel, nav: NavController) {
             if (name.isNotBlank()) {
                 vm.createProfile(name, avatarId) {
                     // экран создания профиля убираем из стека
-                    nav.navigate("home") { popUpTo("profile_create") { inclusive = true } }
+                    nav.navigate("home", ProfileCreationNavigation)
                 }
             }
         })
@@ -229,7 +229,7 @@ fun TrainingScreen(vm: MainViewModel, nav: NavController) {
             }
             Spacer(Modifier.height(12.dp))
             TextButton(onClick = {
-                vm.endSession { _, _, _ -> nav.navigate("summary") }
+                vm.endSession(onFinished = SummaryNavigation(nav))
             }) {
                 Text(L("Завершить", "Tamamla"))
             }
@@ -316,7 +316,7 @@ fun SessionSummaryScreen(vm: MainViewModel, nav: NavController) {
         BigButton(L("На главный экран", "Esasy ekrana")) {
             // Popping up to and including "home" before navigating to "home" leaves one fresh home
             // screen on the stack. Back will not return to the summary or the training screen.
-            nav.navigate("home") { popUpTo("home") { inclusive = true } }
+            nav.navigate("home", SessionSummaryNavigation)
         }
     }
 }
