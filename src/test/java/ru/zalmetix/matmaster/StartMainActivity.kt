@@ -1,8 +1,5 @@
 package ru.zalmetix.matmaster
 
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import org.junit.Rule
 import org.junit.Test
@@ -18,13 +15,10 @@ class StartMainActivity {
     @get:Rule
     val rule = createAndroidComposeRule<MainActivity>()
 
-    private fun texts() = rule.onAllNodes(SemanticsMatcher("any node") { true }, useUnmergedTree = true)
-        .fetchSemanticsNodes().flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
-
     @Test
     fun start() {
         // The spinner has no text; the first screen with text is what the user sees.
-        rule.waitUntil(20_000) { texts().isNotEmpty() }
-        println("MatMaster shows:\n  " + texts().joinToString("\n  "))
+        rule.waitUntil(20_000) { rule.shownTexts().isNotEmpty() }
+        println("MatMaster shows:\n  " + rule.shownTexts().joinToString("\n  "))
     }
 }
