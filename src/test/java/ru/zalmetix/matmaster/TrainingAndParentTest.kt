@@ -1,7 +1,9 @@
 package ru.zalmetix.matmaster
 
 import androidx.activity.compose.setContent
+import androidx.compose.ui.test.assert
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -54,9 +56,12 @@ class TrainingAndParentTest {
         rule.tap("К тренировке")
         val missed = rule.vm().currentTask.value ?: run { rule.currentAnswer(); rule.vm().currentTask.value!! }
         check("x")
-        rule.waitText("Попробуй ещё разок!")
+        rule.waitText("Не совсем. " + missed.explanation)
+        rule.onNode(hasSetTextAction()).assert(hasText(""))
         check(missed.answer)
-        rule.waitUntil(5_000) { rule.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() && rule.shownTexts().none { it == "Попробуй ещё разок!" } }
+        val praise = setOf("Отлично!", "Ты молодец!", "Продолжай в том же духе!", "Умница!", "Так держать!")
+        rule.waitUntil(5_000) { rule.shownTexts().any { it in praise } }
+        rule.onNode(hasSetTextAction()).assert(hasText(""))
         rule.tap("Следующее задание")
         // 599 s of play today already: this session crosses the 600 s daily goal.
         offMain { runBlocking { DailyStatsRepository(context).addSessionSeconds(599) } }

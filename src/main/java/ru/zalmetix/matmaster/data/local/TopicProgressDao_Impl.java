@@ -87,7 +87,7 @@ public final class TopicProgressDao_Impl implements TopicProgressDao {
 
   @Override
   public Flow<List<TopicProgressEntity>> observeAll() {
-    final String _sql = "SELECT * FROM topic_progress";
+    final String _sql = "select * from topic_progress order by topicName";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The Flow re-runs the query whenever topic_progress is invalidated, so every upsert makes
     // collectors receive a fresh full list.
@@ -205,7 +205,7 @@ public final class TopicProgressDao_Impl implements TopicProgressDao {
 
   @Override
   public Object getAllOnce(final Continuation<? super List<TopicProgressEntity>> $completion) {
-    final String _sql = "SELECT * FROM topic_progress";
+    final String _sql = "select * from topic_progress order by topicName";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<TopicProgressEntity>>() {

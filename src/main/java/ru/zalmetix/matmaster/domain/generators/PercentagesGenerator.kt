@@ -71,8 +71,8 @@ object PercentagesGenerator : TaskGenerator {
         return Task(
             topic, 3, level,
             L(
-                "$part составляет $percent% от какого числа?",
-                "$part haýsy sanyň $percent%-i?",
+                "${formatNum(part)} составляет $percent% от какого числа?",
+                "${formatNum(part)} haýsy sanyň $percent%-i?",
             ),
             formatNum(whole.toDouble()),
             explanation = L(

@@ -172,8 +172,10 @@ fun DiagnosticScreen(vm: MainViewModel, nav: NavController) {
 @Composable
 fun TrainingScreen(vm: MainViewModel, nav: NavController) {
     val task by vm.currentTask.collectAsState()
-    var answer by remember { mutableStateOf("") }
-    var feedback by remember { mutableStateOf<String?>(null) }
+    val answerState = remember { mutableStateOf("") }
+    var answer by answerState
+    val feedbackState = remember { mutableStateOf("") }
+    var feedback by feedbackState
 
     val encouragements = if (Lang.tk) listOf(
         "Ajaýyp!", "Aferin!", "Şeýdip dowam et!", "Gaty gowy!", "Beräkmi, bol!"
@@ -201,30 +203,20 @@ fun TrainingScreen(vm: MainViewModel, nav: NavController) {
 
             Spacer(Modifier.height(16.dp))
             BigButton(L("Проверить", "Barla")) {
-                // Only the correctness flag is used. The callback's second argument is ignored.
-                vm.submitAnswer(answer) { isCorrect, _ ->
-                    feedback = if (isCorrect)
-                        // A new random line is picked on each correct answer. The list comes from
-                        // Lang.tk as it was at composition time.
-                        encouragements.random()
-                    else
-                        L("Попробуй ещё разок!", "Ýene bir gezek synanyşyň!")
-                    // при неправильном ответе — очищаем поле
-                    if (!isCorrect) answer = ""
-                }
+                // A right answer gets an encouragement, a wrong one the task's explanation; the
+                // answer field is cleared after either.
+                vm.submitAnswer(answer, TrainingFeedbackHandler(encouragements, feedbackState, answerState))
             }
-            if (feedback != null) {
+            if (feedback.isNotEmpty()) {
                 Spacer(Modifier.height(12.dp))
-                // feedback is also delegated state, so the null check above does not smart-cast
-                // it.
-                Text(feedback!!)
+                Text(feedback)
             }
 
             Spacer(Modifier.height(12.dp))
             BigButton(L("Следующее задание", "Indiki ýumuş")) {
                 // The old verdict is cleared before the next task loads, so it is never shown
                 // under a new question. The answer field is not cleared here.
-                feedback = null
+                feedback = ""
                 vm.generateNextTask()
             }
             Spacer(Modifier.height(12.dp))

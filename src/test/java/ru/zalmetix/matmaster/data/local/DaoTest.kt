@@ -35,9 +35,9 @@ class DaoTest {
         val fractions = TopicProgressEntity("FRACTIONS", tasksSolved = 5, tasksCorrect = 2, isWeak = true)
         dao.upsert(fractions)
         assertEquals(fractions, dao.get("FRACTIONS"))
-        val all = setOf(fractions, TopicProgressEntity("GEOMETRY"))
-        assertEquals(all, dao.getAllOnce().toSet())
-        assertEquals(all, dao.observeAll().first().toSet())
+        val byName = listOf(fractions, TopicProgressEntity("GEOMETRY"))
+        assertEquals(byName, dao.getAllOnce())
+        assertEquals(byName, dao.observeAll().first())
     }
 
     @Test fun mistakesRepeatOldestUnresolvedFirst() = runBlocking {

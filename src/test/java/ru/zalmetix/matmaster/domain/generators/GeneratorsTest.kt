@@ -81,6 +81,11 @@ class GeneratorsTest {
     }
 
     @Test
+    fun wholeNumbersInQuestionsHaveNoDecimalZero() {
+        forEachTask { _, _, _, t -> assertFalse(t.question, Regex("""\d\.0\b""").containsMatchIn(t.question)) }
+    }
+
+    @Test
     fun onlyComingSoonTopicsLackAGenerator() {
         assertEquals(Topic.entries.filterNot { it.isComingSoon }, GeneratorFactory.activeTopics())
         for (t in Topic.entries.filter { it.isComingSoon })
