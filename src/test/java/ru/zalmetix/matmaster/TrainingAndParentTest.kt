@@ -113,7 +113,9 @@ class TrainingAndParentTest {
     fun parentSwitchTakesATopicOutOfTraining() {
         offMain { runBlocking { ParentPinRepository(context).setPin("1234") } }
         rule.startWithProfile("Ann")
-        rule.waitUntil(5_000) { rule.vm().topicProgressList.value.size == 7 }
+        // a stored row whose topic no longer exists gets no switch
+        offMain { runBlocking { db.topicProgressDao().upsert(TopicProgressEntity("OLD_TOPIC")) } }
+        rule.waitUntil(5_000) { rule.vm().topicProgressList.value.size == 8 }
         rule.tap("Для родителей")
         rule.waitText("Введите PIN родителя")
         rule.onNode(hasSetTextAction()).performTextInput("1234")

@@ -167,13 +167,13 @@ class MainViewModel(
             // обновляем адаптивный движок с текущими слабыми темами ПЕРЕД генерацией
             val weak = db.topicProgressDao().getAllOnce()
                 .filter { it.isWeak && it.isEnabled }
-                .map { Topic.valueOf(it.topicName) }
+                .mapNotNull { runCatching { Topic.valueOf(it.topicName) }.getOrNull() }
                 .toSet()
             adaptiveEngine.setWeakTopics(weak)
 
             val enabledTopics = db.topicProgressDao().getAllOnce()
                 .filter { it.isEnabled }
-                .map { Topic.valueOf(it.topicName) }
+                .mapNotNull { runCatching { Topic.valueOf(it.topicName) }.getOrNull() }
                 .ifEmpty { availableTopicNames() }
             val forced = forcedTopic
             _currentTask.value = when {

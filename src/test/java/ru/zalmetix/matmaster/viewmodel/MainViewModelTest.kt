@@ -173,7 +173,8 @@ class MainViewModelTest {
     }
 
     @Test fun disabledTopicsStayOutOfRegularTasks() {
-        q { db.topicProgressDao().upsert(TopicProgressEntity("GEOMETRY")) }
+        // a stored row whose topic no longer exists is skipped
+        q { db.topicProgressDao().upsert(TopicProgressEntity("GEOMETRY")); db.topicProgressDao().upsert(TopicProgressEntity("OLD_TOPIC")) }
         val off = Topic.values().filter { !it.isComingSoon && it != Topic.GEOMETRY }
         off.forEach { vm.setTopicEnabled(it, false) }
         await { q { db.topicProgressDao().getAllOnce() }.count { !it.isEnabled } == off.size }

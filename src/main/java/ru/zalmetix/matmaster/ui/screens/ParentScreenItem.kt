@@ -25,8 +25,8 @@ class ParentScreenItem(private val items: List<TopicProgressEntity>, private val
     @Composable
     operator fun invoke(scope: LazyItemScope, it: Int) {
         val t = items[it]
-        // topicName must exactly match a Topic name, because it is passed to valueOf unchanged.
-        val topic = Topic.valueOf(t.topicName)
+        // A stored topicName that no longer matches a Topic gets no row.
+        val topic = runCatching { Topic.valueOf(t.topicName) }.getOrNull() ?: return
         Row(
             Modifier
                 .fillMaxWidth()
