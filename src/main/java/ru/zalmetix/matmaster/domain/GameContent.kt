@@ -73,8 +73,8 @@ data class GameContent(
             val cur = o.getJSONObject("currency")
             val items = o.getJSONArray("items").let { a ->
                 (0 until a.length()).map { i ->
-                    val it = a.getJSONObject(i)
-                    ShopItem(it.getString("sprite"), it.getString("ru"), it.getString("tk"))
+                    val item = a.getJSONObject(i)
+                    ShopItem(item.getString("sprite"), item.getString("ru"), item.getString("tk"))
                 }
             }
             val customers = o.getJSONArray("customers").let { a ->
@@ -87,8 +87,8 @@ data class GameContent(
                 (0 until sa.length()).map { s ->
                     val subs = sa.getJSONArray(s)
                     (0 until subs.length()).map { k ->
-                        val it = subs.getJSONObject(k)
-                        SubLevel(rng(it.getJSONArray("qty")), rng(it.getJSONArray("price")))
+                        val sub = subs.getJSONObject(k)
+                        SubLevel(rng(sub.getJSONArray("qty")), rng(sub.getJSONArray("price")))
                     }
                 }
             }

@@ -6,7 +6,7 @@ internal class ShopOrderSummaryNav(
     private val nav: NavController
 ) : (Int, Double, Boolean) -> Unit {
 
-    override fun invoke(topicId: Int, imbalance: Double, unifiedLevelUp: Boolean) {
+    override fun invoke(stars: Int, accuracy: Double, goalReached: Boolean) {
         // The stack is cut back to home first, so Back from summary returns home.
         nav.navigate("summary", ShopOrderPopUpToHome)
     }

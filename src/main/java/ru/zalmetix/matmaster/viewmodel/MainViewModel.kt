@@ -154,7 +154,7 @@ class MainViewModel(
         generateNextTask()
     }
 
-    private fun availableTopicNames(): List<Topic> = Topic.values().filter { !it.isComingSoon }
+    private fun availableTopics(): List<Topic> = Topic.values().filter { !it.isComingSoon }
 
     fun generateNextTask() {
         if (shopStage > 0) {
@@ -174,7 +174,7 @@ class MainViewModel(
             val enabledTopics = db.topicProgressDao().getAllOnce()
                 .filter { it.isEnabled }
                 .mapNotNull { runCatching { Topic.valueOf(it.topicName) }.getOrNull() }
-                .ifEmpty { availableTopicNames() }
+                .ifEmpty { availableTopics() }
             val forced = forcedTopic
             _currentTask.value = when {
                 // A forced topic is used even if it is disabled.

@@ -35,14 +35,14 @@ object WordProblemsGenerator : TaskGenerator {
         val maxA = when (level) { 1 -> 30; 2 -> 100; else -> 500 }
         val name = names.random(rnd)
         val item = items.random(rnd)
-        // The lower bound of 10 keeps 1 until ist non-empty. otdal then falls in 1..ist-1, so the
+        // The lower bound of 10 keeps 1 until had non-empty. gave then falls in 1..had-1, so the
         // answer is at least 1.
-        val ist = (10..maxA).random(rnd)
-        val otdal = (1 until ist).random(rnd)
-        val ans = ist - otdal
+        val had = (10..maxA).random(rnd)
+        val gave = (1 until had).random(rnd)
+        val ans = had - gave
         return Task(topic, 1, level, L(
-            "У $name было $ist $item. Она отдала $otdal $item. Сколько $item у неё осталось?",
-            "$name-nyň $ist sany $item bardy. Ol $otdal sanysyny berdi. Näçe $item galdy?"
+            "У $name было $had $item. Она отдала $gave $item. Сколько $item у неё осталось?",
+            "$name-nyň $had sany $item bardy. Ol $gave sanysyny berdi. Näçe $item galdy?"
         ), ans.toString(), null,
             L("Из общего количества вычти то, что отдали.",
               "Umumy sandan berilenini aýyr."))

@@ -23,8 +23,8 @@ import ru.zalmetix.matmaster.viewmodel.MainViewModel
  */
 class ParentScreenItem(private val items: List<TopicProgressEntity>, private val vm: MainViewModel) {
     @Composable
-    operator fun invoke(scope: LazyItemScope, it: Int) {
-        val t = items[it]
+    operator fun invoke(scope: LazyItemScope, index: Int) {
+        val t = items[index]
         // A stored topicName that no longer matches a Topic gets no row.
         val topic = runCatching { Topic.valueOf(t.topicName) }.getOrNull() ?: return
         Row(

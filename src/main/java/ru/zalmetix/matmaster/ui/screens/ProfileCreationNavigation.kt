@@ -3,8 +3,8 @@ package ru.zalmetix.matmaster.ui.screens
 import androidx.navigation.NavOptionsBuilder
 
 object ProfileCreationNavigation: (NavOptionsBuilder) -> kotlin.Unit {
-    override fun invoke(configure: NavOptionsBuilder) {
+    override fun invoke(builder: NavOptionsBuilder) {
         // Pops profile_create itself, so Back cannot return to the creation form.
-        configure.popUpTo("profile_create") { inclusive = true }
+        builder.popUpTo("profile_create") { inclusive = true }
     }
 }

@@ -3,8 +3,8 @@ package ru.zalmetix.matmaster.ui.screens
 import androidx.navigation.NavOptionsBuilder
 
 object SessionSummaryNavigation: (NavOptionsBuilder) -> kotlin.Unit {
-    override fun invoke(configure: NavOptionsBuilder) {
+    override fun invoke(builder: NavOptionsBuilder) {
         // Pops everything up to and including home from the back stack.
-        configure.popUpTo("home") { inclusive = true }
+        builder.popUpTo("home") { inclusive = true }
     }
 }

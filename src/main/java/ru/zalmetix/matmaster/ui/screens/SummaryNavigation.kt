@@ -5,9 +5,9 @@ import kotlin.jvm.internal.Lambda
 
 internal class SummaryNavigation(private val navController: NavController) : Lambda<Unit>(3), Function3<Int, Double, Boolean, Unit> {
     /**
-     * Count, ratio and flag are not passed on; every call opens "summary".
+     * Stars, accuracy and goal flag are not passed on; every call opens "summary".
      */
-    override fun invoke(count: Int, ratio: Double, flag: Boolean) {
+    override fun invoke(stars: Int, accuracy: Double, goalReached: Boolean) {
         navController.navigate("summary")
     }
 }
