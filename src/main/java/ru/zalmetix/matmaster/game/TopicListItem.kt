@@ -30,11 +30,11 @@ import ru.zalmetix.matmaster.i18n.L
 import ru.zalmetix.matmaster.viewmodel.MainViewModel
 
 /**
- * Draws one topic card in a lazy list. Every index it is called with must hold a Topic in items.
+ * Draws one topic card in a lazy list. Every index it is called with must lie within items.
  */
 class TopicListItem(
-    private val items: List<Any?>,
-    private val topics: State<List<TopicProgressEntity>>,
+    private val items: List<Topic>,
+    private val progressList: State<List<TopicProgressEntity>>,
     private val context: Context,
     private val audio: GameAudio?,
     private val vm: MainViewModel,
@@ -45,10 +45,9 @@ class TopicListItem(
         scope: LazyItemScope,
         index: Int,
     ) {
-        // Throws ClassCastException if the item at this index is not a Topic.
-        val topic = items[index] as Topic
+        val topic = items[index]
         // Stored progress for this topic, matched by the topic's enum name
-        val progress = topics.value.find { it.topicName == topic.name }
+        val progress = progressList.value.find { it.topicName == topic.name }
         Card(
             modifier = Modifier
                 .fillMaxWidth()

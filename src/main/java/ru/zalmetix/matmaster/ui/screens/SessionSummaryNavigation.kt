@@ -2,7 +2,7 @@ package ru.zalmetix.matmaster.ui.screens
 
 import androidx.navigation.NavOptionsBuilder
 
-object SessionSummaryNavigation: (NavOptionsBuilder) -> kotlin.Unit {
+object SessionSummaryNavigation: (NavOptionsBuilder) -> Unit {
     override fun invoke(builder: NavOptionsBuilder) {
         // Pops everything up to and including home from the back stack.
         builder.popUpTo("home") { inclusive = true }

@@ -2,13 +2,12 @@ package ru.zalmetix.matmaster.ui.screens
 
 import androidx.compose.runtime.MutableState
 import ru.zalmetix.matmaster.i18n.L
-import kotlin.jvm.internal.Lambda
 
 internal class TrainingFeedbackHandler(
     private val encouragements: List<String>,
     val feedbackState: MutableState<String>,
     val answerState: MutableState<String>
-) : Lambda<Unit>(2), Function2<Boolean, String, Unit> {
+) : (Boolean, String) -> Unit {
     override fun invoke(correct: Boolean, explanation: String) {
         // Correct answers get a random encouragement, which throws if the list is empty; the
         // answer field clears after either outcome.
