@@ -1,7 +1,6 @@
 package ru.zalmetix.matmaster.domain
 
 import kotlin.random.Random
-import kotlin.ranges.IntRange
 import ru.zalmetix.matmaster.domain.generators.GeneratorFactory
 
 /**

@@ -9,18 +9,19 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 
 import ru.zalmetix.matmaster.domain.GameContent
+import ru.zalmetix.matmaster.domain.Topic
 
 /** Customers of the current GameContent. */
 val CUSTOMERS get() = GameContent.current.customers
 /** Topic → product sprite names for that topic. */
-fun productsFor(topic: ru.zalmetix.matmaster.domain.Topic) = when (topic) {
-    ru.zalmetix.matmaster.domain.Topic.NATURAL_NUMBERS -> listOf("p_apple", "p_orange", "p_banana", "p_carrot")
-    ru.zalmetix.matmaster.domain.Topic.DIVISIBILITY    -> listOf("p_box", "p_eggs", "p_cookies")
-    ru.zalmetix.matmaster.domain.Topic.FRACTIONS       -> listOf("p_pizza_top", "p_cake", "p_cheese")
-    ru.zalmetix.matmaster.domain.Topic.DECIMALS        -> listOf("p_melon", "p_grapes", "p_juice", "u_coin")
-    ru.zalmetix.matmaster.domain.Topic.PERCENTAGES     -> listOf("u_pricetag", "u_gift", "p_candy")
-    ru.zalmetix.matmaster.domain.Topic.GEOMETRY        -> listOf("p_carpet", "p_book", "p_basket")
-    ru.zalmetix.matmaster.domain.Topic.WORD_PROBLEMS   -> listOf("u_bag", "p_honey", "p_bread", "p_pomegranate")
+fun productsFor(topic: Topic) = when (topic) {
+    Topic.NATURAL_NUMBERS -> listOf("p_apple", "p_orange", "p_banana", "p_carrot")
+    Topic.DIVISIBILITY    -> listOf("p_box", "p_eggs", "p_cookies")
+    Topic.FRACTIONS       -> listOf("p_pizza_top", "p_cake", "p_cheese")
+    Topic.DECIMALS        -> listOf("p_melon", "p_grapes", "p_juice", "u_coin")
+    Topic.PERCENTAGES     -> listOf("u_pricetag", "u_gift", "p_candy")
+    Topic.GEOMETRY        -> listOf("p_carpet", "p_book", "p_basket")
+    Topic.WORD_PROBLEMS   -> listOf("u_bag", "p_honey", "p_bread", "p_pomegranate")
     else -> listOf("p_basket")
 }
 

@@ -21,6 +21,8 @@ import ru.zalmetix.matmaster.data.local.ProfileEntity
 import ru.zalmetix.matmaster.data.local.TopicProgressEntity
 import ru.zalmetix.matmaster.domain.AdaptiveEngine
 import ru.zalmetix.matmaster.domain.AnswerChecker
+import ru.zalmetix.matmaster.domain.SHOP_ORDERS
+import ru.zalmetix.matmaster.domain.SHOP_PASS
 import ru.zalmetix.matmaster.domain.ShopStageGenerator
 import ru.zalmetix.matmaster.domain.Task
 import ru.zalmetix.matmaster.domain.Topic
@@ -66,7 +68,7 @@ class MainViewModel(
     private val _summary = MutableStateFlow<SessionSummary?>(null)
     val summary: StateFlow<SessionSummary?> = _summary
 
-    val topicProgressList: StateFlow<List<ru.zalmetix.matmaster.data.local.TopicProgressEntity>> =
+    val topicProgressList: StateFlow<List<TopicProgressEntity>> =
         db.topicProgressDao().observeAll()
             .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
@@ -101,7 +103,7 @@ class MainViewModel(
 
     /** Заказов в текущем заходе: SHOP_ORDERS в магазине, иначе 10. */
     val ordersTotal: Int
-        get() = if (shopStage > 0) ru.zalmetix.matmaster.domain.SHOP_ORDERS else 10
+        get() = if (shopStage > 0) SHOP_ORDERS else 10
 
     /** onSaved runs once [profile] holds the saved row, so a screen opened from it sees the profile. */
     fun createProfile(name: String, avatarId: Int, onSaved: () -> Unit = {}) {
@@ -299,14 +301,14 @@ class MainViewModel(
             // A shop stage is recorded only when completed is true. An abandoned stage leaves
             // ShopStage untouched and reports stage 0 in the summary.
             val stageDone = shopStage > 0 && completed
-            val stagePassed = stageDone && shopCorrectFirst >= ru.zalmetix.matmaster.domain.SHOP_PASS
+            val stagePassed = stageDone && shopCorrectFirst >= SHOP_PASS
             if (stageDone) ShopStage.record(shopStage, stagePassed)
             _summary.value = SessionSummary(
                 sessionStars + bonusStars, overall, goalReached,
                 total = sessionTotal, correct = sessionCorrect,
                 shopStage = if (stageDone) shopStage else 0,
                 stagePassed = stagePassed, stageCorrect = shopCorrectFirst,
-                stageOrders = ru.zalmetix.matmaster.domain.SHOP_ORDERS,
+                stageOrders = SHOP_ORDERS,
             )
             onFinished(sessionStars + bonusStars, overall, goalReached)
         }

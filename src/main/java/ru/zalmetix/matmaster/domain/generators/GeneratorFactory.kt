@@ -1,7 +1,5 @@
 package ru.zalmetix.matmaster.domain.generators
 
-import kotlin.collections.mapOf
-
 import ru.zalmetix.matmaster.domain.Topic
 
 /** Единая точка: тема -> генератор. */

@@ -1,7 +1,6 @@
 package ru.zalmetix.matmaster.domain.generators
 
 import kotlin.random.Random
-import kotlin.ranges.IntRange
 
 /** Случайное число из диапазона [first, last] включительно. */
 internal fun random(range: IntRange, rnd: Random): Int = rnd.nextInt(range.first, range.last + 1)
