@@ -34,7 +34,7 @@ class AdaptiveEngine(private val rnd: Random = Random.Default) {
     /** Восстановление уровня из сохранённого состояния. */
     fun restoreLevel(topic: Topic, level: Int) {
         // Saved levels outside 1..3 are clamped into range.
-        levels[topic] = level.coerceIn(1, 3)
+        levels[topic] = level.coerceIn(1, LEVELS_PER_TOPIC)
     }
 
     fun recordAnswer(topic: Topic, correct: Boolean) {
@@ -53,7 +53,7 @@ class AdaptiveEngine(private val rnd: Random = Random.Default) {
             // After any level change the streak resets to 0, even when the level is already capped
             // at 3 or 1. The next change then needs a fresh run.
             newStreak >= 3 -> {
-                levels[topic] = (level + 1).coerceAtMost(3)
+                levels[topic] = (level + 1).coerceAtMost(LEVELS_PER_TOPIC)
                 streaks[topic] = 0
             }
             newStreak <= -2 -> {
@@ -83,7 +83,7 @@ class AdaptiveEngine(private val rnd: Random = Random.Default) {
         val topic = nextTopic(availableTopics)
         val generator = GeneratorFactory.generatorFor(topic)
         // случайный шаблон 1..3
-        val template = rnd.random(1..3)
+        val template = rnd.random(1..ACTIVE_TEMPLATES_PER_TOPIC)
         val level = levelFor(topic)
         return generator.generate(template, level, rnd)
     }
