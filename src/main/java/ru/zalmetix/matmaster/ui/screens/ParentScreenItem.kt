@@ -24,9 +24,9 @@ import ru.zalmetix.matmaster.viewmodel.MainViewModel
 class ParentScreenItem(private val items: List<TopicProgressEntity>, private val vm: MainViewModel) {
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
-        val t = items[index]
+        val progress = items[index]
         // A stored topicName that no longer matches a Topic gets no row.
-        val topic = runCatching { Topic.valueOf(t.topicName) }.getOrNull() ?: return
+        val topic = runCatching { Topic.valueOf(progress.topicName) }.getOrNull() ?: return
         Row(
             Modifier
                 .fillMaxWidth()
@@ -40,16 +40,16 @@ class ParentScreenItem(private val items: List<TopicProgressEntity>, private val
                 // 77%. Zero solved shows 0 rather than dividing by zero.
                 Text(
                     L(
-                        "Решено: ${t.tasksSolved}, точность: ${
-                            if (t.tasksSolved > 0) (100 * t.tasksCorrect / t.tasksSolved) else 0
+                        "Решено: ${progress.tasksSolved}, точность: ${
+                            if (progress.tasksSolved > 0) (100 * progress.tasksCorrect / progress.tasksSolved) else 0
                         }%",
-                        "Çözüldi: ${t.tasksSolved}, takyklyk: ${
-                            if (t.tasksSolved > 0) (100 * t.tasksCorrect / t.tasksSolved) else 0
+                        "Çözüldi: ${progress.tasksSolved}, takyklyk: ${
+                            if (progress.tasksSolved > 0) (100 * progress.tasksCorrect / progress.tasksSolved) else 0
                         }%"
                     )
                 )
             }
-            Switch(checked = t.isEnabled, onCheckedChange = ParentScreenSwitch(vm, topic))
+            Switch(checked = progress.isEnabled, onCheckedChange = ParentScreenSwitch(vm, topic))
         }
     }
 }
